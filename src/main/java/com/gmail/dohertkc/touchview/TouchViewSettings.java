@@ -55,15 +55,9 @@ public class TouchViewSettings extends Application
 	{
 		linked_activity = linkedActivity;
 		
-		// Existing lists are kept, so loaded playlists survive a reconfiguration. Only a
-		// clearVitalVariables call forces new empty lists here.
-		if(playlist_urls == null) {
-			playlist_urls = new ArrayList<String>();
-		}
-		
-		if(playlist_names == null) {
-			playlist_names = new ArrayList<String>();
-		}
+		// New empty lists, so a later loadAccount holds only that account's playlists.
+		playlist_urls = new ArrayList<String>();
+		playlist_names = new ArrayList<String>();
 		
 		current_playlist_id = 0;
 		

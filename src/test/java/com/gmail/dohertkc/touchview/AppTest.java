@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -28,6 +30,51 @@ abstract class AppTest {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Every control shown; the lines of an account's category that most tests start from. */
+    static final String ALL_CONTROLS = "screen_button_state=true\nprev_button_state=true\nplaypause_button_state=true\n"
+            + "next_button_state=true\nprev_playlist_state=true\nnext_playlist_state=true\nvolume_buttons_state=true\n";
+
+    static final String TWO_PLAYLISTS = "playlist_name=Alpha Songs\nplaylist_url=PLalpha\n"
+            + "playlist_name=Beta Clips\nplaylist_url=PLbeta\n";
+
+    /** Writes an account's .ini with the app's category holding these lines. */
+    static void account(String name, String lines) throws IOException {
+        write(accountFile(name), "[TouchView]\n" + lines);
+    }
+
+    /** Two playlists of the master list's defaults, so that page 1 checks them. */
+    static final String MASTER_PLAYLISTS = "playlist_name=Top 40 Music\nplaylist_url=PL7C00E83736FB02C3\n"
+            + "playlist_name=History of Motorcycles\nplaylist_url=PL6941AC6F1E6B3F34\n";
+
+    /** Edit on account Kim, holding these lines: settings page 1 opens. */
+    static SettingsActivityOne edit(String lines) throws IOException {
+        account("Kim", lines);
+        return next(chooseAccount("Kim", R.id.MiddleButton));
+    }
+
+    /** Next on a settings page: the page it opens. */
+    static <T extends Activity> T forward(Activity page) {
+        click(page, R.id.NextButton);
+        return next(page);
+    }
+
+    static void back(Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Opens the account list, taps the account and answers its dialog with this button. */
+    static AccountActivity chooseAccount(String name, int button) {
+        AccountActivity accounts = start(AccountActivity.class);
+        ListView list = accounts.findViewById(R.id.AccountsListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        clickInDialog(button);
+        return accounts;
     }
 
     static <T extends Activity> T start(Class<T> screen) {
