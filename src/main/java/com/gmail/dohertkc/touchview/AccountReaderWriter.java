@@ -256,6 +256,12 @@ public class AccountReaderWriter {
 	//this function removes a category and all its settings from the .ini file
 	public void removeSettingsCategoryFromFile(String first_key_delimiter)
 	{
+		removeSettingsCategoryFromFile(TouchViewSettings.getInstance().getAccountName(), first_key_delimiter);
+	}
+	
+	//the same for the named account's file
+	public void removeSettingsCategoryFromFile(String account_name, String first_key_delimiter)
+	{
 		// Removes the line containing first_key_delimiter and every line after it up to the next
 		// line containing "["; all other lines are copied unchanged.
 		CheckExternalMedia();
@@ -271,9 +277,8 @@ public class AccountReaderWriter {
 			//set the account settings file
 			File root = Environment.getExternalStorageDirectory();
 			
-			String account_name = TouchViewSettings.getInstance().getAccountName();
 			File dir = new File(root.getAbsolutePath() + "/TouchAppsSettings/"+account_name+"/"); 		
-			File inFile = new File(dir, TouchViewSettings.getInstance().getAccountName()+".ini");
+			File inFile = new File(dir, account_name+".ini");
 			//check to make sure they exist
 			
 			// Construct the new file that will later be renamed to the original filename.    
@@ -541,14 +546,12 @@ public class AccountReaderWriter {
 		if(!dir.exists())
 			dir.mkdirs();
 		
-		//first remove any existing category before writing the defaults
-		removeSettingsCategoryFromFile(
-			"["+linked_activity.getResources().getString(R.string.touch_app_category)+"]");
-	
-		// The category removal above resolves its path from the account in TouchViewSettings,
-		// while this file is built from account_name. Both name the same file only when the two
-		// accounts match.
 		File file = new File(dir, account_name+".ini");
+		
+		//first remove any existing category from this account's file before writing the defaults
+		if(file.isFile())
+			removeSettingsCategoryFromFile(account_name,
+				"["+linked_activity.getResources().getString(R.string.touch_app_category)+"]");
 		
 	    try 
 	    {
