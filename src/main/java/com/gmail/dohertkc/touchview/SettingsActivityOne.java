@@ -123,9 +123,9 @@ public class SettingsActivityOne extends Activity
 									LaunchErrorAlertDialog("An error occured while verifying the URL");
 								}
 								
-								// Only a result other than -1 adds the playlist; a failed or
-								// thrown check leaves the fields as typed.
-								if(check_result != -1)
+								// Only a 200 answer adds the playlist; any other status, or a
+								// failed or thrown check, leaves the fields as typed.
+								if(check_result == 200)
 								{
 									playlist_list_array_adapter.insertNewPlaylist(input_url, input_name);
 									
