@@ -246,7 +246,7 @@ public class SettingsActivityFour extends Activity
 		});
 		//setting the max operates on an inclusive interval basis - it extends from 0 to the value specified by the max
 		timing_seek_bar.setMax(1800);
-		timing_seek_bar.setProgress(TouchViewSettings.getInstance().getMechanismTiming());
+		timing_seek_bar.setProgress(TouchViewSettings.getInstance().getMechanismTiming() - 200);
 		// Attached after setProgress, so loading the saved position does not trigger
 		// onProgressChanged.
 		timing_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
