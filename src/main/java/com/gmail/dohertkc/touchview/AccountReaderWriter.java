@@ -23,6 +23,11 @@ public class AccountReaderWriter {
 	 */
 	private Activity linked_activity;
 	
+	/**
+	 * Set while readAllSettings reads the file again after writing the defaults.
+	 */
+	private Boolean rereading_defaults = false;
+	
 	public AccountReaderWriter(Activity linkedActivity)
 	{
 		linked_activity = linkedActivity;
@@ -262,8 +267,8 @@ public class AccountReaderWriter {
 	//the same for the named account's file
 	public void removeSettingsCategoryFromFile(String account_name, String first_key_delimiter)
 	{
-		// Removes the line containing first_key_delimiter and every line after it up to the next
-		// line containing "["; all other lines are copied unchanged.
+		// Removes the line starting with first_key_delimiter and every line after it up to the next
+		// line starting with "["; all other lines are copied unchanged.
 		CheckExternalMedia();
 		
 		try 
@@ -299,12 +304,12 @@ public class AccountReaderWriter {
 			    	current_line = br.readLine();
 			    	if (current_line == null)
 			    		break;
-			    	//when line contains first key, do not write it to final .ini 
-			    	if(current_line.trim().contains(first_key_delimiter))
+			    	//when line starts with first key, do not write it to final .ini 
+			    	if(current_line.trim().startsWith(first_key_delimiter))
 			    		keep_this_line = false;
-			    	//when it contains the second key, write all following lines to .ini
+			    	//when it starts with the second key, write all following lines to .ini
 			    	//until get to a [, then restart and look until you find next first key          	
-			    	else if(current_line.trim().contains(second_key_delimiter))
+			    	else if(current_line.trim().startsWith(second_key_delimiter))
 			    	{
 			    		// A following header sets the flag back before the write check below, so
 			    		// that header and its section are kept; only the matched section
@@ -369,7 +374,7 @@ public class AccountReaderWriter {
 		CheckExternalMedia();
 		String second_key_delimiter = "[";
 		String current_line;//store each individual line 		
-		// Lines are parsed only between the category header and the next line containing "[".
+		// Lines are parsed only between the category header and the next line starting with "[".
 		Boolean keep_this_line = false;
 		BufferedReader br; //BufferReader line by line	
 		
@@ -395,18 +400,18 @@ public class AccountReaderWriter {
 			    	current_line = br.readLine();
 			    	if (current_line == null)
 			    		break;
-			    	//when line contains first key - category start - set keep to true 
-			    	if(current_line.trim().contains(
+			    	//when line starts with first key - category start - set keep to true 
+			    	if(current_line.trim().startsWith(
 			    		"["+linked_activity.getResources().getString(R.string.touch_app_category)+"]"))
 			    	{
 			    		keep_this_line = true;
 			    		category_found = true;
 			    	}
 			    	//the start of the next category ends this one
-			    	else if((keep_this_line) && (current_line.trim().contains(second_key_delimiter)))
+			    	else if((keep_this_line) && (current_line.trim().startsWith(second_key_delimiter)))
 			    	{
 			    		keep_this_line = false;
-			    		// Reading stops at the first line containing "[" after the category
+			    		// Reading stops at the first line starting with "[" after the category
 			    		// header, so later sections are never parsed.
 			    		break;
 			    	}
@@ -504,14 +509,17 @@ public class AccountReaderWriter {
 				    }
 			    }
 			    
-			    // With no category in the file, defaults are written and the file is read again so
-			    // the singleton receives the default values. The reread happens before this reader
-			    // is closed.
-			    if(category_found == false)
+			    // With no category in the file, defaults are written and the file is read once more
+			    // so the singleton receives the default values. If that read still finds no
+			    // category, the write failed and has shown its error, so it is not tried again. The
+			    // reread happens before this reader is closed.
+			    if(category_found == false && !rereading_defaults)
 			    {
 			    	writeDefaultFile(TouchViewSettings.getInstance().getAccountName());
 			    	//want to be sure that this file is now correct so run function again
+			    	rereading_defaults = true;
 			    	readAllSettings();
+			    	rereading_defaults = false;
 			    }
 			    br.close(); //close it reader
 			}		    

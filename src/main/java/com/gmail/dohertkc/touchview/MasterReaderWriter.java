@@ -164,6 +164,7 @@ public class MasterReaderWriter {
 					//a line without any '=' means the file is malformed
 					if(!found_equals){
 						launchErrorinRelevantActivity("Warning: An error occured in relation to the master settings file");
+						br.close();
 						return null;
 					}
 				}//end if

@@ -33,6 +33,21 @@ public class SettingsFilesTest extends AppTest {
     }
 
     @Test
+    public void aBracketInAPlaylistNameEndsNeitherTheReadingNorTheRewritingOfTheCategory() throws Exception {
+        write(accountFile("Kim"), "[TouchView]\nplaylist_name=Mix [Live]\nplaylist_url=PLmix\nmechanism_timing=900\n\n[Other]\nx=1\n");
+        chooseAccount("Kim", R.id.RightButton);
+        TouchViewSettings settings = TouchViewSettings.getInstance();
+        assertEquals(Collections.singletonList("Mix [Live]"), settings.getRadioPlaylistNames());
+        assertEquals(900, settings.getMechanismTiming());
+
+        settings.saveAccount();
+        String file = read(accountFile("Kim"));
+        assertTrue(file.startsWith("[Other]\nx=1\n"));
+        assertEquals(1, file.split("playlist_name=Mix \\[Live\\]", -1).length - 1);
+        assertEquals(1, file.split("mechanism_timing=900", -1).length - 1);
+    }
+
+    @Test
     public void aLineWithoutEqualsIsReportedAndSkipped() throws Exception {
         edit("playlist_name=Alpha\nplaylist_url=PLa\nno equals here\nmechanism_timing=900\n");
         assertEquals("Error: The user's settings file is not in the correct format", dialogText(R.id.Info_Text));
