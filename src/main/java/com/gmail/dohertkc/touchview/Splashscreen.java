@@ -57,6 +57,8 @@ public class Splashscreen extends Activity{
 		if(alert_dialog != null){
 			alert_dialog.dismiss();
 		}
+		// A recreated instance posts its own runner, so this one must not open the next activity.
+		timerHandler.removeCallbacks(timerRunner);
 		
 		super.onDestroy();
 	}
@@ -170,6 +172,7 @@ public class Splashscreen extends Activity{
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	// Back leaves the app from the splash screen without opening AccountActivity.
+        	timerHandler.removeCallbacks(timerRunner);
         	Splashscreen.this.finish();
             handled = true;
         }

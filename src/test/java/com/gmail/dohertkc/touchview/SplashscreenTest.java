@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,19 @@ public class SplashscreenTest extends AppTest {
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(splash.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backOrARotationDuringTheLogoOpensTheAccountListAtMostOnce() {
+        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).setup();
+        back(splash.get());
+        idle(2100);
+        assertNull(nextScreen(splash.get()));
+
+        splash = Robolectric.buildActivity(Splashscreen.class).setup();
+        splash.recreate();
+        idle(2100);
+        assertTrue(next(splash.get()) instanceof AccountActivity);
+        assertNull(nextScreen(splash.get()));
     }
 }
