@@ -100,6 +100,7 @@ public class AccountActivity extends Activity{
 	@Override
 	protected void onDestroy()
 	{
+		if(media_alert_dialog != null) media_alert_dialog.dismiss();
 		super.onDestroy();		
 		account_list_array_adapter = null;
 	}

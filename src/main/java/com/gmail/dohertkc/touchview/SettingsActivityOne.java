@@ -203,6 +203,9 @@ public class SettingsActivityOne extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if(media_alert_dialog != null)
+			media_alert_dialog.dismiss();
+		
 		super.onDestroy();
 		
 		playlist_list_array_adapter = null;
@@ -233,7 +236,9 @@ public class SettingsActivityOne extends Activity
 	public void LaunchErrorAlertDialog(String alert)
 	{	
 		// Only one dialog is kept in media_alert_dialog; the previous one is dismissed before a
-		// new one replaces it.
+		// new one replaces it, and neither flag stays set for it.
+		back_dialog_shown = false;
+		warning_dialog_shown = false;
 		if(media_alert_dialog != null)
 			media_alert_dialog.dismiss();
         
@@ -281,6 +286,7 @@ public class SettingsActivityOne extends Activity
 		{
 			media_alert_dialog.dismiss();
 			back_dialog_shown = false;
+			warning_dialog_shown = false;
 		}
 		
         media_alert_dialog = new Dialog(this);
@@ -328,6 +334,16 @@ public class SettingsActivityOne extends Activity
 			}
         });
         
+        // Back closes the dialog, so it is not shown again.
+        media_alert_dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				back_dialog_shown = false;
+			}
+        });
+        
         // Set before show() so a save during the dialog records it as open.
         back_dialog_shown = true;
         media_alert_dialog.show();
@@ -335,6 +351,7 @@ public class SettingsActivityOne extends Activity
 	
 	public void LaunchSingleButtonDialog(String warning_text)
 	{	
+		back_dialog_shown = false;
 		if(media_alert_dialog != null)
 			media_alert_dialog.dismiss();
         
@@ -359,6 +376,15 @@ public class SettingsActivityOne extends Activity
     			media_alert_dialog.dismiss();
     			warning_dialog_shown = false;
     		}
+        });
+        
+        media_alert_dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				warning_dialog_shown = false;
+			}
         });
 
         warning_dialog_shown = true;
@@ -393,8 +419,9 @@ public class SettingsActivityOne extends Activity
 		outState.putBoolean("warningDialogShown", warning_dialog_shown);
 		
 		// The current selection is pushed into the settings singleton before state is saved, so
-		// checked playlists survive recreation.
-		updatePlaylistsIntouchviewInstance();
+		// checked playlists survive recreation. Without a master list there is no selection.
+		if(playlist_list_array_adapter != null)
+			updatePlaylistsIntouchviewInstance();
 		
 		super.onSaveInstanceState(outState);
 	}

@@ -2,6 +2,7 @@ package com.gmail.dohertkc.touchview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -450,8 +451,8 @@ public class SettingsActivityTwo extends Activity{
 	
 	/**
 	 * Any earlier dialog is dismissed first, so repeated calls from restore and resume leave a
-	 * single dialog. Only the OK button clears dialog_shown, so a dialog closed any other way is
-	 * shown again on the next resume.
+	 * single dialog. The OK button and Back clear dialog_shown, so a closed dialog is not shown
+	 * again on the next resume.
 	 */
 	public void LaunchSingleButtonDialog(String warning_text){
 		
@@ -485,9 +486,27 @@ public class SettingsActivityTwo extends Activity{
 			
 		});
 		
+		media_alert_dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				dialog_shown = false;
+			}
+			
+		});
+		
 		dialog_shown = true;
 		media_alert_dialog.show();
 		
+	}
+	
+	protected void onDestroy(){
+		// The dialog is dismissed here so its window does not outlive the activity.
+		if(media_alert_dialog != null){
+			media_alert_dialog.dismiss();
+		}
+		
+		super.onDestroy();
 	}
 	
 	public void onResume(){

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -36,6 +41,13 @@ public class SettingsActivityOneTest extends AppTest {
         ((EditText) page.findViewById(R.id.NewPlaylistURLEditText)).setText(url);
         click(page, R.id.AddPlaylistButton);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Edit on account Kim, with page 1's controller, so that a test can pause or recreate the page. */
+    private static ActivityController<SettingsActivityOne> pageOne() throws Exception {
+        account("Kim", MASTER_PLAYLISTS);
+        Intent edit = shadowOf(chooseAccount("Kim", R.id.MiddleButton)).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingsActivityOne.class, edit).setup();
     }
 
     private static String field(SettingsActivityOne page, int id) {
@@ -137,10 +149,26 @@ public class SettingsActivityOneTest extends AppTest {
     }
 
     @Test
-    public void aMasterLineWithoutEqualsGivesAWarningAndNoList() throws Exception {
+    public void aDialogClosedByBackStaysClosedWhenThePageComesBack() throws Exception {
+        ActivityController<SettingsActivityOne> page = pageOne();
+        back(page.get());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(asked.isShowing());
+
+        page.pause().resume();
+        assertNull(dialogText(R.id.Welcome_Text));
+    }
+
+    @Test
+    public void aMasterLineWithoutEqualsGivesAWarningAndNoListAlsoAfterARotation() throws Exception {
         write(masterFile(), "playlist_name=Top 40 Music\nnot a setting\n");
-        SettingsActivityOne page = edit(MASTER_PLAYLISTS);
+        ActivityController<SettingsActivityOne> page = pageOne();
         assertEquals("Warning: An error occured in relation to the master settings file", dialogText(R.id.Info_Text));
-        assertNull(list(page));
+        assertNull(list(page.get()));
+
+        page.recreate();
+        assertEquals("Warning: An error occured in relation to the master settings file", dialogText(R.id.Info_Text));
     }
 }

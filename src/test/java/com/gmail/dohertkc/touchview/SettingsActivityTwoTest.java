@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -84,6 +89,21 @@ public class SettingsActivityTwoTest extends AppTest {
         assertEquals("As you have selected 2 youtube playlists, at least one button which allows the user to change playlist must be added",
                 dialogText(R.id.Info_Text));
         assertNull(nextScreen(page));
+    }
+
+    @Test
+    public void aWarningClosedByBackStaysClosedWhenThePageComesBack() throws Exception {
+        SettingsActivityOne one = edit("playlist_name=Top 40 Music\nplaylist_url=PL7C00E83736FB02C3\n" + ALL_CONTROLS);
+        click(one, R.id.NextButton);
+        ActivityController<SettingsActivityTwo> page =
+                Robolectric.buildActivity(SettingsActivityTwo.class, shadowOf(one).getNextStartedActivity()).setup();
+        choose(page.get());
+        click(page.get(), R.id.NextButton);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.pause().resume();
+        assertNull(dialogText(R.id.Info_Text));
     }
 
     @Test
