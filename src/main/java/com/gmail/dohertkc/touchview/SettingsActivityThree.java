@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class SettingsActivityThree extends Activity {
 			
 			// Font size follows the screen button weight, so a weight of 0.5 gives half the
 			// giant_text dimension.
-			screen_text.setTextSize(this.getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
+			screen_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
 		}
 		
 		
@@ -234,6 +235,11 @@ public class SettingsActivityThree extends Activity {
 		}
 		
 		
+		// Until a drag begins, each bar's one-step check measures from the position set above.
+		old_progress_one = seek_bar_one.getProgress();
+		old_progress_two = seek_bar_two.getProgress();
+		old_progress_three = seek_bar_three.getProgress();
+		
 		seek_bar_one.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
@@ -243,8 +249,7 @@ public class SettingsActivityThree extends Activity {
 		
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				// The one-step check measures against where the drag began, not against the value
-				// set in onCreate.
+				// The one-step check measures against where the drag began.
 				old_progress_one = seekBar.getProgress();
 				
 			}
@@ -261,17 +266,20 @@ public class SettingsActivityThree extends Activity {
 					if(progress < 10){
 						screen_button_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, progress/10f));
 						TouchViewSettings.getInstance().setScreenButtonWeight(progress/10f);
-						screen_button.setTextSize(getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
+						screen_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
 					}
 					else{			
+						// From 10 up the screen button is back to its full weight.
+						screen_button_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+						TouchViewSettings.getInstance().setScreenButtonWeight(1f);
 						entire_control_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, (20-progress)/10f));
 						TouchViewSettings.getInstance().setEntireControlWeight((20-progress)/10f);	
-						screen_button.setTextSize(getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
+						screen_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
 					}
 					
 					// Both branches can change which weight applies, so the label is resized after
 					// either one.
-					screen_text.setTextSize(getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
+					screen_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.giant_text)*TouchViewSettings.getInstance().getScreenButtonWeight());
 					old_progress_one = progress;
 				}
 				else{
@@ -305,6 +313,8 @@ public class SettingsActivityThree extends Activity {
 						TouchViewSettings.getInstance().setPlayPauseWeight(progress/10f);
 					}
 					else{
+						playpause_layout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+						TouchViewSettings.getInstance().setPlayPauseWeight(1f);
 						goprev_layout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, (20-progress)/10f));
 						TouchViewSettings.getInstance().setPrevWeight((20-progress)/10f);
 						gonext_layout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, (20-progress)/10f));
@@ -348,6 +358,8 @@ public class SettingsActivityThree extends Activity {
 						TouchViewSettings.getInstance().setVolumeWeight(progress/10f);
 					}
 					else{			
+						volume_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+						TouchViewSettings.getInstance().setVolumeWeight(1f);
 						top_control_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, (20-progress)/10f));
 						TouchViewSettings.getInstance().setTopControlWeight((20-progress)/10f);
 					}

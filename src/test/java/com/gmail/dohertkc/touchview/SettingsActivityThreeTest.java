@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityThreeTest extends AppTest {
@@ -66,6 +68,38 @@ public class SettingsActivityThreeTest extends AppTest {
         assertEquals(0.6f, settings.getNextPlaylistWeight(), 0.001);
         assertEquals(0.6f, weight(page, R.id.GoNextButtonLayout), 0.001);
         assertEquals(1f, settings.getPlayPauseWeight(), 0.001);
+    }
+
+    @Test
+    public void crossingTheMiddleUpwardsGivesTheShrunkSideItsFullWeightBack() throws Exception {
+        SettingsActivityThree page = pageThree("volume_buttons_state=true\nscreen_button_weight=0.9\nentire_control_weight=1\n"
+                + "playpause_weight=0.9\ngoprev_weight=1\nvolume_weight=0.9\ntop_control_weight=1\n");
+        for (int bar : new int[] {R.id.SeekBarOne, R.id.SeekBarTwo, R.id.SeekBarThree}) {
+            drag(page, bar, 10);
+            drag(page, bar, 11);
+        }
+        TouchViewSettings settings = TouchViewSettings.getInstance();
+        assertEquals(1f, settings.getScreenButtonWeight(), 0.001);
+        assertEquals(1f, weight(page, R.id.RadioScreenLayout), 0.001);
+        assertEquals(0.9f, settings.getEntireControlWeight(), 0.001);
+        assertEquals(1f, settings.getPlayPauseWeight(), 0.001);
+        assertEquals(1f, weight(page, R.id.PlayPauseButtonLayout), 0.001);
+        assertEquals(0.9f, settings.getPrevWeight(), 0.001);
+        assertEquals(1f, settings.getVolumeWeight(), 0.001);
+        assertEquals(1f, weight(page, R.id.BottomControlPanelLayout), 0.001);
+        assertEquals(0.9f, settings.getTopControlWeight(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theLabelsSizeIsTheGiantTextTimesTheScreenButtonWeightOnADenseScreen() throws Exception {
+        SettingsActivityThree page = pageThree("screen_button_weight=0.5\nentire_control_weight=1\n");
+        float giant = page.getResources().getDimension(R.dimen.giant_text);
+        TextView label = page.findViewById(R.id.FullScreenButtonText);
+        assertEquals(giant * 0.5f, label.getTextSize(), 0.01);
+        drag(page, R.id.SeekBarOne, 6);
+        assertEquals(giant * 0.6f, label.getTextSize(), 0.01);
+        assertEquals(giant * 0.6f, ((TextView) page.findViewById(R.id.FullScreenButton)).getTextSize(), 0.01);
     }
 
     @Test
