@@ -388,6 +388,9 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 						activated_buttons.get(num_clicks - 1).performClick();
 						num_clicks = 0;
 					}
+					// A cancelled touch presses nothing, but the scan must stop.
+					else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+						handler.removeCallbacks(touchTrackingRunner);
 					return true;
 				}
 			});

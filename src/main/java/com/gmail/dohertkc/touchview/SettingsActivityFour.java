@@ -122,8 +122,8 @@ public class SettingsActivityFour extends Activity
 			if (num_clicks == activated_buttons.size() + 1)
 				num_clicks = 1;
 			activated_buttons.get(num_clicks - 1).requestFocus(); 
-			// Reposts itself every interval, so the highlight keeps cycling until ACTION_UP
-			// removes this runnable.
+			// Reposts itself every interval, so the highlight keeps cycling until ACTION_UP or
+			// ACTION_CANCEL removes this runnable.
 			touchHandler.postDelayed(this, TouchViewSettings.getInstance().getMechanismTiming());
 		}
 	};
@@ -774,6 +774,10 @@ public class SettingsActivityFour extends Activity
 			// mode lets a single tap click a button instead of first giving it focus.
 			if (TouchViewSettings.getInstance().getInteractionMechanism() == 0 || TouchViewSettings.getInstance().getInteractionMechanism() == 1)
 			{
+				// A scanning mechanism chosen before leaves its listeners on the inset area.
+				inset_screen_layout.setOnClickListener(null);
+				inset_screen_layout.setOnTouchListener(null);
+				
 				screen_button.setClickable(true);
 				prev_button.setClickable(true);
 				playpause_button.setClickable(true);
@@ -960,6 +964,11 @@ public class SettingsActivityFour extends Activity
 						}
 						else if (event.getAction() == MotionEvent.ACTION_UP)
 						{
+							// As in mechanism 3, a release before the first run counts as
+							// position 1.
+							if (num_clicks == 0)
+								num_clicks = 1;
+							
 							touchHandler.removeCallbacks(touchTrackingRunner);
 							
 							inset_screen_layout.setFocusable(true);
@@ -972,6 +981,9 @@ public class SettingsActivityFour extends Activity
 	
 							num_clicks = 0;
 						}
+						// A cancelled touch presses nothing, but the scan must stop.
+						else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+							touchHandler.removeCallbacks(touchTrackingRunner);
 						return true;
 					}
 				};
@@ -999,6 +1011,7 @@ public class SettingsActivityFour extends Activity
 			//restore the colour states after the mechanism has been set up
 			restoreLayout();
 			playpause_button.setImageResource(R.drawable.pause_symbol);
+			play_pause_tracker = true;
 			inset_screen_layout.requestFocus();
 		}
 		

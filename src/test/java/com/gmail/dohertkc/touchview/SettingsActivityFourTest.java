@@ -1,6 +1,7 @@
 package com.gmail.dohertkc.touchview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,29 @@ public class SettingsActivityFourTest extends AppTest {
         idle(1100);
         touch(page, MotionEvent.ACTION_UP);
         assertEquals(R.drawable.play_symbol, symbol(page));
+    }
+
+    @Test
+    public void aReleaseBeforeTheFirstScanStepPressesTheFirstButton() throws Exception {
+        SettingsActivityFour page = pageFour(SCREEN_AND_PLAYPAUSE + "interaction_mechanism=4\n");
+        touch(page, MotionEvent.ACTION_DOWN);
+        touch(page, MotionEvent.ACTION_UP);
+        assertEquals(page.getResources().getColor(R.color.NRH_green),
+                ((ColorDrawable) page.findViewById(R.id.FullScreenButton).getBackground()).getColor());
+    }
+
+    @Test
+    public void afterSwitchingFromScanningToDirectTouchTheEmptyPartOfThePreviewPressesNothing() throws Exception {
+        String only_screen = SCREEN_AND_PLAYPAUSE.replace("playpause_button_state=true", "playpause_button_state=false");
+        SettingsActivityFour page = pageFour(only_screen + "interaction_mechanism=4\n");
+        ((RadioGroup) page.findViewById(R.id.TouchOptionsRadioGroup)).check(R.id.TouchOptionsZero);
+        View preview = page.findViewById(R.id.InScreenCopyLayout);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            preview.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, preview.getHeight() - 5, 0));
+        }
+        assertNotEquals(page.getResources().getColor(R.color.NRH_green),
+                ((ColorDrawable) page.findViewById(R.id.FullScreenButton).getBackground()).getColor());
     }
 
     @Test
