@@ -52,7 +52,7 @@ public class PlaylistURLChecker extends AsyncTask<String,Void,Integer>{
     protected void onPostExecute(Integer result){
 
         // Any status other than 200, including redirects and -1, counts as not found.
-        if(result!=200){
+        if(result!=HttpURLConnection.HTTP_OK){
             settings_activity_one.LaunchErrorAlertDialog("The entered URL does not appear to exist");
         }else{
 

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
@@ -125,7 +126,7 @@ public class SettingsActivityOne extends Activity
 								
 								// Only a 200 answer adds the playlist; any other status, or a
 								// failed or thrown check, leaves the fields as typed.
-								if(check_result == 200)
+								if(check_result == HttpURLConnection.HTTP_OK)
 								{
 									playlist_list_array_adapter.insertNewPlaylist(input_url, input_name);
 									
