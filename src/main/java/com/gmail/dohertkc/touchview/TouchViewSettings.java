@@ -153,13 +153,13 @@ public class TouchViewSettings extends Application
 		return playlist_names.size();
 	}
 	
-	public ArrayList<String> getRadioPlaylistNames()
+	public ArrayList<String> getPlaylistNames()
 	{
 		// Returns the live list, so changes by the caller change the settings.
 		return playlist_names;
 	}
 	
-	public ArrayList<String> getRadioPlaylistURLs()
+	public ArrayList<String> getPlaylistUrls()
 	{
 		return playlist_urls;
 	}
@@ -215,7 +215,7 @@ public class TouchViewSettings extends Application
 	
 	public void setPlaylistUrls(ArrayList<String> new_urls)
 	{
-		// The list is cleared before copying. Passing the list returned by getRadioPlaylistURLs
+		// The list is cleared before copying. Passing the list returned by getPlaylistUrls
 		// therefore leaves it empty.
 		playlist_urls.clear();
 		playlist_urls.addAll(new_urls);		
@@ -223,7 +223,7 @@ public class TouchViewSettings extends Application
 	
 	public void setPlaylistNames(ArrayList<String> new_names)
 	{
-		// Same rule as setPlaylistUrls: passing the list from getRadioPlaylistNames empties it.
+		// Same rule as setPlaylistUrls: passing the list from getPlaylistNames empties it.
 		playlist_names.clear();
 		playlist_names.addAll(new_names);
 	}

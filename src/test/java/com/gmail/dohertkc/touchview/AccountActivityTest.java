@@ -117,8 +117,8 @@ public class AccountActivityTest extends AppTest {
         AccountActivity accounts = chooseAccount("Kim", R.id.RightButton);
 
         TouchViewSettings settings = TouchViewSettings.getInstance();
-        assertEquals(Arrays.asList("Alpha Songs", "Beta Clips"), settings.getRadioPlaylistNames());
-        assertEquals(Arrays.asList("PLalpha", "PLbeta"), settings.getRadioPlaylistURLs());
+        assertEquals(Arrays.asList("Alpha Songs", "Beta Clips"), settings.getPlaylistNames());
+        assertEquals(Arrays.asList("PLalpha", "PLbeta"), settings.getPlaylistUrls());
         assertEquals(Arrays.asList(false, true, false, true, false, true, true), Arrays.asList(settings.getScreenButtonState(),
                 settings.getPrevButtonState(), settings.getPlayPauseButtonState(), settings.getNextButtonState(),
                 settings.getPrevPlaylistState(), settings.getNextPlaylistState(), settings.getVolumeButtonState()));
@@ -140,7 +140,7 @@ public class AccountActivityTest extends AppTest {
 
         ((ListView) accounts.findViewById(R.id.AccountsListView)).performItemClick(null, 0, 0);
         clickInDialog(R.id.RightButton);
-        assertEquals(Arrays.asList("Alpha Songs", "Beta Clips"), TouchViewSettings.getInstance().getRadioPlaylistNames());
+        assertEquals(Arrays.asList("Alpha Songs", "Beta Clips"), TouchViewSettings.getInstance().getPlaylistNames());
         assertEquals(2, TouchViewSettings.getInstance().getNumPlaylists());
     }
 }

@@ -128,8 +128,8 @@ public class SettingsActivityOneTest extends AppTest {
         rows.performItemClick(null, 4, 4);
         rows.performItemClick(null, 2, 2);
         click(page, R.id.NextButton);
-        assertEquals(Arrays.asList("BBC Stand Up Comedy", "All RTE Uploads"), TouchViewSettings.getInstance().getRadioPlaylistNames());
-        assertEquals(Arrays.asList("PL2179AB0D78E27E0B", "UUGnlgHCdAsCNeAdNRTbS4hg"), TouchViewSettings.getInstance().getRadioPlaylistURLs());
+        assertEquals(Arrays.asList("BBC Stand Up Comedy", "All RTE Uploads"), TouchViewSettings.getInstance().getPlaylistNames());
+        assertEquals(Arrays.asList("PL2179AB0D78E27E0B", "UUGnlgHCdAsCNeAdNRTbS4hg"), TouchViewSettings.getInstance().getPlaylistUrls());
         assertEquals("SettingsActivityTwo", nextScreen(page));
     }
 

@@ -25,7 +25,7 @@ public class SettingsFilesTest extends AppTest {
         assertTrue(file.startsWith("[Other]\nx=1\n"));
         assertTrue(file.contains("[TouchView]\nplaylist_name=Top 40 Music\nplaylist_url=PL7C00E83736FB02C3\n"));
         TouchViewSettings settings = TouchViewSettings.getInstance();
-        assertEquals(Collections.singletonList("Top 40 Music"), settings.getRadioPlaylistNames());
+        assertEquals(Collections.singletonList("Top 40 Music"), settings.getPlaylistNames());
         assertEquals(false, settings.getVolumeButtonState());
         assertEquals(0.1f, settings.getEntireControlWeight(), 0);
         assertEquals(1, settings.getInteractionMechanism());
@@ -37,7 +37,7 @@ public class SettingsFilesTest extends AppTest {
         write(accountFile("Kim"), "[TouchView]\nplaylist_name=Mix [Live]\nplaylist_url=PLmix\nmechanism_timing=900\n\n[Other]\nx=1\n");
         chooseAccount("Kim", R.id.RightButton);
         TouchViewSettings settings = TouchViewSettings.getInstance();
-        assertEquals(Collections.singletonList("Mix [Live]"), settings.getRadioPlaylistNames());
+        assertEquals(Collections.singletonList("Mix [Live]"), settings.getPlaylistNames());
         assertEquals(900, settings.getMechanismTiming());
 
         settings.saveAccount();
@@ -51,7 +51,7 @@ public class SettingsFilesTest extends AppTest {
     public void aLineWithoutEqualsIsReportedAndSkipped() throws Exception {
         edit("playlist_name=Alpha\nplaylist_url=PLa\nno equals here\nmechanism_timing=900\n");
         assertEquals("Error: The user's settings file is not in the correct format", dialogText(R.id.Info_Text));
-        assertEquals(Collections.singletonList("Alpha"), TouchViewSettings.getInstance().getRadioPlaylistNames());
+        assertEquals(Collections.singletonList("Alpha"), TouchViewSettings.getInstance().getPlaylistNames());
         assertEquals(900, TouchViewSettings.getInstance().getMechanismTiming());
     }
 
