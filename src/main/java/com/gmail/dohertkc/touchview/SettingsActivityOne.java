@@ -47,10 +47,8 @@ public class SettingsActivityOne extends Activity
         
         master_reader_writer = new MasterReaderWriter(this);
         
-        master_list_playlist_names = new ArrayList<String>();
-        master_list_playlist_urls = new ArrayList<String>();
-        // true reads the playlist names, false the URLs; these replace the empty lists above. A
-        // null names list means reading the master settings failed.
+        // true reads the playlist names, false the URLs. A null names list means reading the
+        // master settings failed.
         master_list_playlist_names = master_reader_writer.readAllPlaylistsFromMasterSettings(true);
         master_list_playlist_urls = master_reader_writer.readAllPlaylistsFromMasterSettings(false);
         
@@ -220,9 +218,7 @@ public class SettingsActivityOne extends Activity
 	{
 		ArrayList<String> checked_playlist_names = new ArrayList<String>();
 		ArrayList<String> checked_playlist_urls = new ArrayList<String>();
-		ArrayList<Integer> checked_playlist_positions = new ArrayList<Integer>();
-		
-		checked_playlist_positions = playlist_list_array_adapter.getCheckedItemPositions();
+		ArrayList<Integer> checked_playlist_positions = playlist_list_array_adapter.getCheckedItemPositions();
 		
 		for(int i = 0; i < checked_playlist_positions.size(); i++)
 		{
