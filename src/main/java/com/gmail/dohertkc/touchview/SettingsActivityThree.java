@@ -376,7 +376,7 @@ public class SettingsActivityThree extends Activity {
 		ImageButton next_button = (ImageButton) findViewById(R.id.NextButton);
 		next_button.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This screen is finished when moving on, so it is not left on the back stack.
 				Intent intent = new Intent(SettingsActivityThree.this, SettingsActivityFour.class);
 				startActivity(intent);
